@@ -1,0 +1,23 @@
+package com.MelvaNex.CaiJinK;
+
+import android.view.View;
+
+/**
+ * Forwards to the callback. Does nothing if setCallback was never called.
+ */
+final class RestartClickListener implements View.OnClickListener {
+
+    final GameResultView resultView;
+
+    RestartClickListener(GameResultView resultView) {
+        this.resultView = resultView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (resultView.callback != null) {
+            resultView.callback.restart();
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.MelvaNex.CaiJinK.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import cc.id891886.qd2b1c.R;
+
+@SuppressLint("NewApi")
+public class CmPopupWindow extends PopupWindow {
+    public CmPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr, 0);
+    }
+
+    public CmPopupWindow() {
+		this(null, 0, 0, false);
+    }
+
+    private CmPopupWindow(View contentView, int width, int height, boolean focusable) {
+		super(contentView, width, height, focusable);
+		setBackgroundDrawable(null);
+		// The popup may need the soft keyboard, so input method mode is NEEDED.
+		this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+		setTouchable(true);
+		setOutsideTouchable(true);
+		// The content view must be focusable in touch mode, or PopupKeyListener never receives
+		// BACK/MENU.
+		contentView.setFocusableInTouchMode(true);
+		bindListeners(contentView);
+		setAnimationStyle(R.style.menushow);
+		// update() applies the settings above if the window is already showing.
+		update();
+    }
+
+    public CmPopupWindow(View anchor) {
+		// Full-screen and focusable, so key events reach the view passed in.
+		super(anchor, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		setBackgroundDrawable(null);
+		this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+		setTouchable(true);
+		setOutsideTouchable(true);
+		anchor.setFocusableInTouchMode(true);
+		bindListeners(anchor);
+		// 0 disables the window animation for this variant.
+		setAnimationStyle(0);
+		update();
+    }
+   
+    private void bindListeners(View anchor) {
+    	anchor.setOnTouchListener(new PopupTouchListener(this, anchor));
+    	anchor.setOnKeyListener(new PopupKeyListener(this));
+    }
+}
