@@ -80,7 +80,7 @@ final class ControlClickListener implements View.OnClickListener {
                         shareLayout.clearShareText();
                         activity.sharePopup = new CmPopupWindow(shareLayout);
                         activity.sharePopup.showAtLocation(
-                                activity.findViewById(R.id.root), Gravity.BOTTOM, 0,
+                                (View) activity.findViewById(R.id.root), Gravity.BOTTOM, 0,
                                 0);
                     } else {
                         Toast.makeText(activity.appContext,

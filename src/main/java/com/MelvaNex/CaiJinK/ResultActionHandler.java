@@ -1,6 +1,7 @@
 package com.MelvaNex.CaiJinK;
 
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import cc.id891886.qd2b1c.R;
@@ -33,7 +34,7 @@ final class ResultActionHandler implements ResultActionCallback {
             shareLayout.setListener(new PopupDismissListener(activity));
             shareLayout.clearShareText();
             activity.sharePopup = new CmPopupWindow(shareLayout);
-            activity.sharePopup.showAtLocation(activity.findViewById(R.id.root),
+            activity.sharePopup.showAtLocation((View) activity.findViewById(R.id.root),
                     Gravity.BOTTOM, 0, 0);
         } else {
             Toast.makeText(activity.appContext,

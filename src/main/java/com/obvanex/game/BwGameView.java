@@ -29,7 +29,7 @@ import java.util.Random;
  */
 public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
   
-	static Paint whitePaint = new Paint();
+	static Paint defaultPaint = new Paint();
 	static Paint orangePaint = new Paint();
 	static Paint whiteLinePaint = new Paint();
 	static Paint redPaint = new Paint();
@@ -45,7 +45,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
 
 	static
 	{
-		whitePaint.setColor(0xFFFFFFFF);
+		defaultPaint.setColor(0xFFFFFFFF);
 		orangePaint.setColor(0xFFFFD700);
 		whiteLinePaint.setColor(0xFFFFFFFF);
 		redPaint.setColor(0xFFFF0000);

@@ -33,7 +33,7 @@ final class RenderThread extends Thread {
 				synchronized (m_surface) {
 					if (canvas != null) {
 						view.update();
-						view.view2d(canvas);
+						BwGameView.drawFrame(view, canvas);
 					}
 				}
 			} finally {

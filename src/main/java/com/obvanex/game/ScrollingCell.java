@@ -197,12 +197,12 @@ final class ScrollingCell {
 		if (crossed)
 			gameView.spawnOffset = top - BwGameView.cellHeight;
 
-		// Freeze 가 발생한 경우 사망 처리
+		// Freeze 가 발생한 경우 다음 터치를 기다린다
 		if (crossed && gameView.frozen) {
-			// While frozen, each crossing uses up one press, and with none left the game ends;
-			// every call has these effects.
+			// While frozen, each crossing uses up one press, and with none left the board waits
+			// for the next touch; every call has these effects.
 			if (gameView.pressCount == 0)
-				gameView.gameOver();
+				BwGameView.markTouchPending(gameView);
 			else
 				gameView.pressCount--;
 		}
@@ -227,7 +227,7 @@ final class ScrollingCell {
 		ScrollingCell predicted = null;
 		// The first block in state 1 or 5 is the expected target; a null list leaves none.
 		for (int i = 0; gameView.blocks != null && i < gameView.blocks.size(); i++) {
-			predicted = gameView.blocks.get(i);
+			predicted = (ScrollingCell) gameView.blocks.get(i);
 			boolean checkable = predicted.state == 1 || predicted.state == 5;
 			if (checkable)
 				break;

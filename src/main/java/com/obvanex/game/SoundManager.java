@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
-import cc.app.client.R;
+import cc.id891886.qd2b1c.R;
 
 import com.MelvaNex.CaiJinK.prefs.AppPrefs;
 import com.obvanex.util.BackgroundThread;

@@ -17,14 +17,14 @@ final class TimerThread extends Thread {
 	private Boolean paused = true;
 	private Integer lock = new Integer(0);
 
-	public final void resume() {
+	public final void pauseTimer() {
 		synchronized (lock) {
 			paused = true;
 			lock.notify();
 		}
 	}
 
-	public final void pause() {
+	public final void resumeTimer() {
 		synchronized (lock) {
 			paused = false;
 			lock.notify();
@@ -56,10 +56,10 @@ final class TimerThread extends Thread {
 				} else if (mode == 1005 || mode == 1004) {
 					Thread.sleep(49L);
 					view.timeLimit -= 49L;
-					// Clamped to 0 before timeOver, which fires once because the loop then exits.
+					// Clamped to 0 before the finish message, which is sent once because the loop then exits.
 					if (view.timeLimit <= 0) {
 						view.timeLimit = 0;
-						view.timeOver();
+						BwGameView.sendFinishMessage(view);
 						break;
 					}
 				}
