@@ -130,6 +130,8 @@ public class BlackWhiteGameActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+        if (isGameMode(gameMode))
+            gameView.onPause();
         if (wakeLock != null) {
             wakeLock.release();
             wakeLock = null;

@@ -33,8 +33,8 @@ final class TimerThread extends Thread {
 
 	@Override
 	public final void start() {
-		super.start();
 		paused = false;
+		super.start();
 	}
 
 	@Override
