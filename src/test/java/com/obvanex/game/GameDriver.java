@@ -121,10 +121,11 @@ public final class GameDriver {
         return view.running;
     }
 
-    /** The sound key of the note that the next hit plays. */
-    public static String nextNote() {
+    /** The sound key of the note that the hit after the next {@code ahead} hits plays. */
+    public static String note(int ahead) {
         String pattern = SoundManager.currentPattern;
-        return String.valueOf(pattern.charAt(SoundManager.getInstance().index % pattern.length()));
+        int index = SoundManager.getInstance().index + ahead;
+        return String.valueOf(pattern.charAt(index % pattern.length()));
     }
 
     /** The sound pool, once the load thread has filled it. */
