@@ -56,7 +56,8 @@ final class TimerThread extends Thread {
 				} else if (mode == 1005 || mode == 1004) {
 					Thread.sleep(49L);
 					view.timeLimit -= 49L;
-					// Clamped to 0 before the finish message, which is sent once because the loop then exits.
+					// Clamped to 0 before the finish message, which is sent once because the loop
+					// then exits.
 					if (view.timeLimit <= 0) {
 						view.timeLimit = 0;
 						BwGameView.sendFinishMessage(view);

@@ -51,10 +51,6 @@ public final class GameDriver {
         return null;
     }
 
-    public void tapTarget() {
-        tap(target());
-    }
-
     /** Touches a plain white cell in the row of the next target. */
     public void tapWhiteBeside() {
         ScrollingCell target = target();
@@ -73,9 +69,9 @@ public final class GameDriver {
                 cell.bounds.centerX(), cell.bounds.centerY() - BwGameView.cellHeight, 0));
     }
 
-    /** Plays a frozen board: taps the target and runs the board to its next stop. */
+    /** Taps the target; a frozen board then runs to its next stop. */
     public void hit() {
-        tapTarget();
+        tap(target());
         frames(1);
         if (view.frozen) framesUntilWaiting(200);
     }
@@ -91,10 +87,6 @@ public final class GameDriver {
     /** Where the next target stands, in the board's own coordinates. */
     public float boardPosition() {
         return target().bounds.top;
-    }
-
-    public boolean frozenAndWaiting() {
-        return view.inGame && view.touchPending;
     }
 
     public long score() {
@@ -115,10 +107,6 @@ public final class GameDriver {
 
     public FinishReason result() {
         return view.gameResult;
-    }
-
-    public boolean clockRunning() {
-        return view.running;
     }
 
     /** The sound key of the note that the hit after the next {@code ahead} hits plays. */
