@@ -46,12 +46,11 @@ public abstract class AppTestBase {
         return AppPrefs.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    BlackWhiteGameActivity launch() {
+    void launch() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         controller = Robolectric.buildActivity(BlackWhiteGameActivity.class, launch).setup();
         activity = controller.get();
-        return activity;
     }
 
     /** Presses a mode button on the menu and takes the surface's part for the new board. */
