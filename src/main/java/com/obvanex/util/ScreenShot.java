@@ -11,7 +11,7 @@ import java.io.File;
  * Saves view captures as "share.png" under savePath, which the save thread reads when it runs.
  */
 public final class ScreenShot {
-	static String savePath = "/sdcard/tmp";
+	static String savePath = "/sdcard/tmp/";
 
 	public static void initSaveDirectory(Context context) {
 		String path = FileUtils.getSaveDirectory(context);
@@ -52,6 +52,7 @@ public final class ScreenShot {
 		}
 	}
 	public static String getSharePath() {
-		return savePath + "share.png";
+		// Empty, as ShareLayout's sharePath starts, when no save directory could be made.
+		return savePath == null ? "" : savePath + "share.png";
 	}
 }

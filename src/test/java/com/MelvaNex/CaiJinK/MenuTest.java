@@ -12,9 +12,11 @@ import android.widget.TextView;
 import cc.id891886.qd2b1c.R;
 
 import com.MelvaNex.CaiJinK.widget.NewRecordLayout;
+import com.MelvaNex.CaiJinK.widget.RecordCallback;
 import com.obvanex.game.BW;
 import com.obvanex.game.GameDriver;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -143,11 +145,18 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
-    public void newRecordLayoutFromAttributesHidesOnShare() {
+    public void newRecordLayoutFromAttributesHidesOnShareWithACallbackAndAScore()
+            throws Exception {
         launch();
         NewRecordLayout record = new NewRecordLayout(activity,
                 Robolectric.buildAttributeSet().build());
         assertEquals(View.VISIBLE, record.getVisibility());
+        Field callback = NewRecordLayout.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        callback.set(record, new RecordCallback() {});
+        Field score = NewRecordLayout.class.getDeclaredField("score");
+        score.setAccessible(true);
+        score.setLong(record, 5);
         record.findViewById(R.id.btn_share).performClick();
         assertEquals(View.GONE, record.getVisibility());
     }

@@ -14,6 +14,8 @@ import android.view.View;
 
 import cc.id891886.qd2b1c.R;
 
+import com.MelvaNex.CaiJinK.widget.CmPopupWindow;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -123,6 +125,11 @@ public class ShareTest extends AppTestBase {
             assertFalse(activity.sharePopup.isShowing());
         }
         assertNull(sentIntent());
+    }
+
+    @Test
+    public void aPopupMadeWithoutAViewStartsEmpty() {
+        assertNull(new CmPopupWindow().getContentView());
     }
 
     @Test

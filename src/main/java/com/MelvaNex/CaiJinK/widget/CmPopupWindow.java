@@ -27,9 +27,11 @@ public class CmPopupWindow extends PopupWindow {
 		setTouchable(true);
 		setOutsideTouchable(true);
 		// The content view must be focusable in touch mode, or PopupKeyListener never receives
-		// BACK/MENU.
-		contentView.setFocusableInTouchMode(true);
-		bindListeners(contentView);
+		// BACK/MENU. The no-argument constructor passes no content view.
+		if (contentView != null) {
+			contentView.setFocusableInTouchMode(true);
+			bindListeners(contentView);
+		}
 		setAnimationStyle(R.style.menushow);
 		// update() applies the settings above if the window is already showing.
 		update();

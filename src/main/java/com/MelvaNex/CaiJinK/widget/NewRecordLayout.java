@@ -16,6 +16,7 @@ public class NewRecordLayout extends RelativeLayout {
 
 	public NewRecordLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.newrecord_layout, this);
 		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
 		findViewById(R.id.btn_share).setOnClickListener(new ShareClickListener(this));
