@@ -20,9 +20,9 @@ final class GameProgressListener implements GameEventListener {
     }
 
     @Override
-    public final void onPressed(long currentTimeStamp,
+    public final void onFailed(long score,
                                 FinishReason finishReason) {
-        postResult(currentTimeStamp, finishReason);
+        postResult(score, finishReason);
     }
 
     /**
@@ -41,8 +41,8 @@ final class GameProgressListener implements GameEventListener {
     }
 
     @Override
-    public final void onReleased(long currentTimeStamp, FinishReason reason) {
-        postResult(currentTimeStamp, reason);
+    public final void onFinished(long score, FinishReason reason) {
+        postResult(score, reason);
     }
 
     /**

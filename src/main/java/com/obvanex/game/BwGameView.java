@@ -45,16 +45,16 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
 
 	static
 	{
-		defaultPaint.setColor(0xFFFFFFFF);
+		defaultPaint.setColor(Color.WHITE);
 		orangePaint.setColor(0xFFFFD700);
-		whiteLinePaint.setColor(0xFFFFFFFF);
-		redPaint.setColor(0xFFFF0000);
+		whiteLinePaint.setColor(Color.WHITE);
+		redPaint.setColor(Color.RED);
 		highlightLinePaint.setColor(highlightColor);
 		missLinePaint.setColor(missColor);
 		orangeLinePaint.setColor(0xFFFFD700);
-		bluePaint.setColor(0xFF0000FF);
+		bluePaint.setColor(Color.BLUE);
 		bluePaint.setStrokeWidth(2);
-		redStrokePaint.setColor(0xFFFF0000);
+		redStrokePaint.setColor(Color.RED);
 		redStrokePaint.setStrokeWidth(2);
 	}
 
@@ -126,7 +126,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
     private static final int INITIAL_SPEED_FROZEN = 25;
     private static final int INITIAL_SPEED_ORANGE_MINI = 6;
 
-    private static final int LINE_STOKE_WIDTH = 1;
+    private static final int LINE_STROKE_WIDTH = 1;
     private static final int BORDER_WIDTH = 6;
     int borderWidth;
     Bitmap dieIcon;
@@ -142,17 +142,17 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
         getHolder().addCallback(this);
         setRenderer(new GlRenderer(this));
         
-        backgroundPaint.setColor(0xFF000000);
+        backgroundPaint.setColor(Color.BLACK);
 
         this.textPaint = new Paint();
-        this.textPaint.setColor(0xFFFFFFFF);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setAntiAlias(true);
         // Rounded scaled pixels, e.g. a scaledDensity of 2 gives 26 * 2 + 0.5 = 52.
         this.textPaint.setTextSize((int) (getContext().getResources().getDisplayMetrics().scaledDensity * DEFAULT_TEXT_SIZE + 0.5f));
         this.startText = this.getResources().getString(R.string.game_start);
 		this.setInitialSpeed(INITIAL_SPEED_WHITE);
 		this.phase = LEVEL_ORANGE;
-		this.strokeWidth = dpToPx(getContext(), LINE_STOKE_WIDTH);
+		this.strokeWidth = dpToPx(getContext(), LINE_STROKE_WIDTH);
         this.borderWidth = dpToPx(getContext(), BORDER_WIDTH);
 		highlightLinePaint.setStrokeWidth(this.strokeWidth);
 		missLinePaint.setStrokeWidth(this.strokeWidth * 2);
@@ -227,7 +227,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
         this.stopGameThread();
         if (null != this.gameListener)
         {
-            this.gameListener.onPressed((long)this.getResultTime(), this.gameResult);
+            this.gameListener.onFailed(this.getResultTime(), this.gameResult);
         }
     }
     
@@ -237,7 +237,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
         this.stopGameThread();
         if (null != this.gameListener)
         {
-            this.gameListener.onReleased((long)this.getResultTime(), this.gameResult);
+            this.gameListener.onFinished(this.getResultTime(), this.gameResult);
         }
     }
  
@@ -277,12 +277,12 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
     }
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
-		surfaceHolder = arg0;
+	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceHolder = holder;
         // A four-by-four grid of cells fills the view.
         cellWidth = getWidth() / 4;
         cellHeight = getHeight() / 4;
@@ -293,26 +293,26 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
         {
             if (null == this.renderThread)
             {
-                this.renderThread = new RenderThread(this, (byte)0);
+                this.renderThread = new RenderThread(this);
                 this.renderThread.start();
             }
         }
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		this.stopRenderThread();
 	}
 
     static void drawFrame(BwGameView view, Canvas canvas)
     {
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         canvas.drawRect(0.0f, 0.0f, view.getWidth(), view.getHeight(), view.backgroundPaint);
         for (Object obj : view.blocks) {
             ScrollingCell cell = (ScrollingCell)obj;
             canvas.save();
             // Everything is drawn one cell higher; hit tests add cellHeight to touch y to match.
-            canvas.translate(0.0f, -(cellHeight * 1));
+            canvas.translate(0.0f, -cellHeight);
             cell.draw(canvas);
             canvas.restore();
         }
@@ -387,7 +387,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
 		   // timer to 10 s and restarts the count.
 		   if ((blocksSpawned < 51) || (1001 != mode)) {
 			   if ((blocksSpawned < 51) || (1004 != mode)) {
-				   LinkedList noneLinkedList = new LinkedList();
+				   LinkedList newRow = new LinkedList();
 		            int n = (int)(Math.random() * 4.0);
 		            float targetLocation = (blocks.isEmpty() ? 0.0f : spawnOffset);
 		            for (int i = 0; i < 4; i++) {
@@ -409,9 +409,9 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
 		                		}
 		                	}
 		                }
-		                noneLinkedList.add(scrollingCell);
+		                newRow.add(scrollingCell);
 		            }
-		            blocks.addAll(noneLinkedList);
+		            blocks.addAll(newRow);
 			   } else {
 				   timeLimit = 10000L;
 		            this.blocksSpawned = 0;
@@ -440,7 +440,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
 			   if (screenHeight <= 480) {
 				   setInitialSpeed(INITIAL_SPEED_ORANGE_MINI);
 			   } else {
-				   this.setInitialSpeed((INITIAL_SPEED_ORANGE));
+				   this.setInitialSpeed(INITIAL_SPEED_ORANGE);
 			   }
 		    }
 	   }
@@ -455,11 +455,10 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
 		   }
 	   }
 	   if (mode == 1003) {
-		   float origSpeed = speed;
 		   if (screenHeight <= 480) {
-		   		speed = origSpeed + 0.002f;
+		   		speed = speed + 0.002f;
 		   } else {
-		   		speed = origSpeed + 0.004f;
+		   		speed = speed + 0.004f;
 		   }
 	   } else {
 		   long currTime = System.currentTimeMillis();
@@ -486,65 +485,65 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
 	   
 	   blocksToRemove.clear();
 	   Iterator iterator = blocks.iterator();
-	   boolean bWhiteBlockPressed;
+	   boolean cellHit;
 	   while (iterator.hasNext()) {
 		   ScrollingCell cell = (ScrollingCell)iterator.next();
 		   
 		   if (-1 == touchX || -1 == touchY) {
-			   bWhiteBlockPressed = false;
+			   cellHit = false;
 		   } else {
 			   // A hit consumes the touch, so at most one cell reacts to each touch.
-			   bWhiteBlockPressed = cell.hitTest(touchX, (touchY + cellHeight * 1));
+			   cellHit = cell.hitTest(touchX, (touchY + cellHeight));
 		   }
-		   if (bWhiteBlockPressed) {
-			   cell.gameView.touchX = -1;
-			   cell.gameView.touchY = -1;
+		   if (cellHit) {
+			   touchX = -1;
+			   touchY = -1;
 			   // Target cells (state 1 or 5) become state 2; timed modes start their thread on the
 			   // first hit.
 			   if ((cell.state == 1) || ((cell.state == 5)))
 			   {
 				   cell.state = 2;
-				   switch (cell.gameView.mode) {
+				   switch (mode) {
 				   default:
-					   cell.gameView.score++;
+					   score++;
 					   break;
 				   case 1001:
-					   cell.gameView.startGameThread(cell.gameView.mode);
+					   startGameThread(mode);
 					   break;
 				   case 1002:
-					   cell.gameView.score++;
+					   score++;
 					   break;
 				   case 1003:
-					   cell.gameView.score++;
+					   score++;
 					   break;
 				   case 1004:
-					   cell.gameView.startGameThread(cell.gameView.mode);
-					   cell.gameView.score++;
+					   startGameThread(mode);
+					   score++;
 					   break;
 				   case 1005:
-					   cell.gameView.startGameThread(cell.gameView.mode);
-					   cell.gameView.score++;
+					   startGameThread(mode);
+					   score++;
 					   break;
 				   }
-				   cell.gameView.hitsLeft--;
-				   boolean bMissBlock;
-				   if ((cell.gameView.mode == 1001) && cell.gameView.hitsLeft <= 0) {
-					   bMissBlock = true;
+				   hitsLeft--;
+				   boolean allHit;
+				   if ((mode == 1001) && hitsLeft <= 0) {
+					   allHit = true;
 				   }else {
-					   bMissBlock = false;
+					   allHit = false;
 				   }
 				   
-				   if (bMissBlock) {
-					   cell.gameView.gameResult = FinishReason.NORMAL_FINISH;
-					   cell.gameView.onNormalFinish();
+				   if (allHit) {
+					   gameResult = FinishReason.NORMAL_FINISH;
+					   onNormalFinish();
 				   }
 
 				   SoundManager.getInstance().startPatternPlayback();
 			   } else if ((cell.state != 1)
 				&& ((cell.state != 2))) {
 					cell.state = 3;
-					cell.gameView.gameResult = FinishReason.PRESS_WHITE_BLOCK;
-					cell.gameView.onMissBlock();
+					gameResult = FinishReason.PRESS_WHITE_BLOCK;
+					onMissBlock();
 			   }
 		   }
 		   cell.moveBy(speed);
@@ -614,7 +613,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
        {
            int nX = (int)event.getX();
            int nY = (int)event.getY();
-           boolean touchInColumn = false;
+           boolean onStartTile = false;
            // The game starts only when the first touch lands on the state 5 start tile.
            if (this.firstTouch)
            {
@@ -628,14 +627,14 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
                        break;
                    }
                    ScrollingCell cell = (ScrollingCell)this.blocks.get(index);
-                   if (cell.hitTest(this.touchX, (this.touchY + cellHeight * 1)) && (cell.state == 5))
+                   if (cell.hitTest(this.touchX, (this.touchY + cellHeight)) && (cell.state == 5))
                    {
-                       touchInColumn = true;
+                       onStartTile = true;
                        break;
                    }
                    ++index;
                }
-               if (touchInColumn)
+               if (onStartTile)
                {
                    if (null != this.gameListener)
                    {
@@ -702,7 +701,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback{
        for (int i = 0; i < this.blocks.size(); ++i)
        {
            ScrollingCell cell = (ScrollingCell)this.blocks.get(i);
-           if (cell.hitTest(x, (y + cellHeight * 1)))
+           if (cell.hitTest(x, (y + cellHeight)))
            {
                int count = 0;
                // Scans from the oldest cell through the end of the touched cell's row, e.g. i = 6

@@ -8,7 +8,7 @@ import com.MelvaNex.CaiJinK.FinishReason;
 public interface GameEventListener {
 	public void onStart();
 
-	public void onPressed(long score, FinishReason reason);
+	public void onFailed(long score, FinishReason reason);
 
-	public void onReleased(long score, FinishReason reason);
+	public void onFinished(long score, FinishReason reason);
 }

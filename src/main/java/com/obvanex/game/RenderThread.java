@@ -8,12 +8,8 @@ final class RenderThread extends Thread {
 	public boolean running = true;
 	long nextFrameTime = 0;
 
-	private RenderThread(BwGameView view) {
+	RenderThread(BwGameView view) {
 		this.view = view;
-	}
-
-	RenderThread(BwGameView view, byte unused) {
-		this(view);
 	}
 
 	@Override
@@ -21,7 +17,7 @@ final class RenderThread extends Thread {
 		Canvas canvas = null;
 		nextFrameTime = System.currentTimeMillis();
 
-		SurfaceHolder m_surface = view.surfaceHolder;
+		SurfaceHolder holder = view.surfaceHolder;
 		final Thread renderThread = Thread.currentThread();
 		renderThread.setPriority(Thread.MAX_PRIORITY);
 		// Interrupts are ignored; the loop ends only when running is cleared.
@@ -29,8 +25,8 @@ final class RenderThread extends Thread {
 			try {
 				// lockCanvas can return null while the surface is unavailable; the frame is then
 				// skipped but the schedule still advances.
-				canvas = m_surface.lockCanvas();
-				synchronized (m_surface) {
+				canvas = holder.lockCanvas();
+				synchronized (holder) {
 					if (canvas != null) {
 						view.update();
 						BwGameView.drawFrame(view, canvas);
@@ -38,7 +34,7 @@ final class RenderThread extends Thread {
 				}
 			} finally {
 				if (canvas != null)
-					m_surface.unlockCanvasAndPost(canvas);
+					holder.unlockCanvasAndPost(canvas);
 			}
 			// 15 밀리 세컨드 간격으로 프레임을 맞춘다.
 			nextFrameTime += 15L;
