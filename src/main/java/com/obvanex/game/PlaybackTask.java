@@ -18,9 +18,9 @@ final class PlaybackTask implements Runnable {
 			// Post-increment, then wrap: with a 60-letter pattern, index 61 plays position 1.
 			// pickPattern must have set currentPattern first.
 			int playIndex = manager.index++;
-			int mod = playIndex % SoundManager.currentPattern.length();
-			char charAt = SoundManager.currentPattern.charAt(mod);
-			String key = String.valueOf(charAt);
+			int position = playIndex % SoundManager.currentPattern.length();
+			char note = SoundManager.currentPattern.charAt(position);
+			String key = String.valueOf(note);
 			manager.playSound(key, 0);
 		}
 	}

@@ -88,10 +88,9 @@ final class ScrollingCell {
 				float t = bounds.top + (BwGameView.cellHeight / 2 - gameView.arrowIcon.getHeight() - gameView.borderWidth / 2);
 				// Draw Text
 				int textWidth = 0;
-				Paint paint0 = gameView.textPaint;
 				if (gameView.startText != null && gameView.startText.length() > 0) {
 					float[] widths = new float[gameView.startText.length()];
-					paint0.getTextWidths(gameView.startText, widths);
+					gameView.textPaint.getTextWidths(gameView.startText, widths);
 					// Each glyph width is rounded up before summing, e.g. 10.2 and 9.5 give 21.
 					for (int i = 0; i < widths.length; i++)
 						textWidth += (int) Math.ceil(widths[i]);
@@ -109,9 +108,9 @@ final class ScrollingCell {
 			// Draw Line
 			if (isHighlighted()) {
 				canvas.drawRect(bounds, BwGameView.orangePaint);
-				RectF rect2 = new RectF(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom
+				RectF innerRect = new RectF(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom
 						- inset);
-				canvas.drawRect(rect2, BwGameView.whiteLinePaint);
+				canvas.drawRect(innerRect, BwGameView.whiteLinePaint);
 			}
 			// Divide
 			canvas.drawLine(bounds.left, bounds.bottom, bounds.right, bounds.bottom, BwGameView.highlightLinePaint); // Horizontal

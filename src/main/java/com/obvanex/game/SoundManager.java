@@ -152,7 +152,7 @@ public final class SoundManager {
 	final void playSound(String key, int repeat) {
 		try {
 			float streamVolumeCurrent = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			float streamVolumeMax = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			float streamVolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			float volume = streamVolumeCurrent / streamVolumeMax;
 			this.soundPool.play((Integer) soundIds.get(key), volume, volume, 1, repeat, 1.0f);
 		} catch (Exception e) {

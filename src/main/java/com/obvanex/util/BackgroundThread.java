@@ -2,6 +2,7 @@ package com.obvanex.util;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 /**
  * Single shared handler thread, created lazily on the first post and reused for every later task.
@@ -11,7 +12,7 @@ public class BackgroundThread extends HandlerThread {
    private static Handler handler;
 
    public BackgroundThread() {
-      super("BackgroundThread", 0);
+      super("BackgroundThread", Process.THREAD_PRIORITY_DEFAULT);
   }
 
   public static void post(Runnable r) {

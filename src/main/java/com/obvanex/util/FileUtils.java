@@ -3,6 +3,7 @@ package com.obvanex.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ public final class FileUtils {
 		if (null != context && null != packageName){
 			// Any exception, including an unknown package, yields false.
 			try {
-				context.getPackageManager().getPackageInfo(packageName, 256);
+				context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_GIDS);
 				result = true;
 			} catch (Exception e) {
 			}

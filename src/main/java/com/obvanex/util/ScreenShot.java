@@ -35,17 +35,17 @@ public final class ScreenShot {
 			view.setDrawingCacheEnabled(true);
 			Bitmap bitmap = view.getDrawingCache();
 			if (null != bitmap) {
-				long st = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 				// The cache is copied because it is destroyed below, before the save thread runs.
-				Bitmap clipBimap = Bitmap.createBitmap(bitmap, 0, 0, 
+				Bitmap clipBitmap = Bitmap.createBitmap(bitmap, 0, 0, 
 						bitmap.getWidth(), bitmap.getHeight(), null, true);
-				if (null != clipBimap) {
-					SaveBitmapThread sbt = new SaveBitmapThread(clipBimap,
+				if (null != clipBitmap) {
+					SaveBitmapThread saveThread = new SaveBitmapThread(clipBitmap,
 							"share.png");
-					sbt.start();
+					saveThread.start();
 				}
 				// Times only the copy; the save runs on its own thread.
-				Log.e("bbc", "system " + (System.currentTimeMillis() - st));
+				Log.e("bbc", "system " + (System.currentTimeMillis() - startTime));
 			}
 			view.setDrawingCacheEnabled(false);
 			view.destroyDrawingCache();

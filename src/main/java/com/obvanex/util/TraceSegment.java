@@ -9,8 +9,6 @@ public final class TraceSegment
 	public TraceSegment(Tracer owner, String label)
 	{
 		this.owner = owner;
-		this.label = "";
-		this.timestamp = 0;
 		this.label = label;
 		this.timestamp = System.currentTimeMillis();
 	}
