@@ -255,10 +255,10 @@ public class GameResultView extends LinearLayout {
         DecimalFormat formatter = new DecimalFormat("##0.000");
         String scoreStr = "";
         if (modeId == 1001) {
-            scoreStr = String.valueOf(formatter.format(((float) score) / 1000))
+            scoreStr = formatter.format(((float) score) / 1000)
                     + "\"";
         } else if (modeId == 1003) {
-            scoreStr = String.valueOf(formatter.format(((float) score) / 1000))
+            scoreStr = formatter.format(((float) score) / 1000)
                     + "/s";
         } else {
             scoreStr = Long.toString(score);

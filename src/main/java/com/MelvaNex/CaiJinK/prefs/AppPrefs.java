@@ -144,10 +144,10 @@ public final class AppPrefs {
      */
     public boolean consumeFirstInstallShortCut() {
         String key = "isFirstInstallShortCut4.0";
-        boolean f = readBoolean(key);
-        if(f) {
+        boolean firstInstall = readBoolean(key);
+        if(firstInstall) {
             writeBoolean(key, false);
-            return f;
+            return firstInstall;
         }
         
         return false;

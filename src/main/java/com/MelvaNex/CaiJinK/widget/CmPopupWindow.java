@@ -37,22 +37,22 @@ public class CmPopupWindow extends PopupWindow {
 		update();
     }
 
-    public CmPopupWindow(View anchor) {
+    public CmPopupWindow(View contentView) {
 		// Full-screen and focusable, so key events reach the view passed in.
-		super(anchor, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		setBackgroundDrawable(null);
 		this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		setTouchable(true);
 		setOutsideTouchable(true);
-		anchor.setFocusableInTouchMode(true);
-		bindListeners(anchor);
+		contentView.setFocusableInTouchMode(true);
+		bindListeners(contentView);
 		// 0 disables the window animation for this variant.
 		setAnimationStyle(0);
 		update();
     }
    
-    private void bindListeners(View anchor) {
-    	anchor.setOnTouchListener(new PopupTouchListener(this, anchor));
-    	anchor.setOnKeyListener(new PopupKeyListener(this));
+    private void bindListeners(View contentView) {
+    	contentView.setOnTouchListener(new PopupTouchListener(this, contentView));
+    	contentView.setOnKeyListener(new PopupKeyListener(this));
     }
 }

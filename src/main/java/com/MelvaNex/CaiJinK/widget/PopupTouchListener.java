@@ -6,11 +6,11 @@ import android.view.View;
 final class PopupTouchListener implements View.OnTouchListener {
 
 	final CmPopupWindow window;
-    private final View anchor;
+    private final View contentView;
 
-    PopupTouchListener(CmPopupWindow window, View anchor) {
+    PopupTouchListener(CmPopupWindow window, View contentView) {
        this.window = window;
-       this.anchor = anchor;
+       this.contentView = contentView;
     }
 
     @Override
@@ -19,10 +19,9 @@ final class PopupTouchListener implements View.OnTouchListener {
 
        switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN: {
-             CmPopupWindow popup = this.window;
              // Strict comparisons, so a touch exactly on an edge counts as outside.
-             if (this.anchor.getLeft() < event.getX() && this.anchor.getRight() > event.getX()
-                   && this.anchor.getTop() < event.getY() && this.anchor.getBottom() > event.getY()) {
+             if (this.contentView.getLeft() < event.getX() && this.contentView.getRight() > event.getX()
+                   && this.contentView.getTop() < event.getY() && this.contentView.getBottom() > event.getY()) {
                 // Touches inside are left unconsumed so the child views still get them.
                 handled = false;
 				} else {

@@ -16,7 +16,6 @@ final class ShareClickListener implements View.OnClickListener {
     	// Hides the record layout before any share handling.
     	layout.hide();
         if (layout.callback != null) {
-        	RecordCallback callback = layout.callback;
             // The share text is only formatted for a positive score.
             if (layout.score > 0) {
                 layout.context.getString(R.string.result_share_content, layout.score);
